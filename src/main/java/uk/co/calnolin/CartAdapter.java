@@ -1,0 +1,215 @@
+package uk.co.calnolin;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * Binds cart rows and writes quantity changes and deletions straight to the database. After each
+ * quantity change it also updates the activity's static summary TextViews.
+ */
+public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
+    private List<Cart> mData;
+    private LayoutInflater mInflater;
+    Context context;
+    float perItem;
+    int finalQuantity;
+    boolean value = false;
+
+    // data is passed into the constructor
+    public CartAdapter(Context context, List<Cart> data) {
+        this.mInflater = LayoutInflater.from(context);
+        this.mData = data;
+        this.context = context;
+
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = mInflater.inflate(R.layout.snippied_cart, viewGroup, false);
+        return new ViewHolder(view);
+    }
+
+    /**
+     * The listeners below capture the position passed in here, so they act on the row index as it
+     * was at bind time.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+        holder.cartProductName.setText(mData.get(position).getName());
+        holder.txtQuantityCart.setText(String.valueOf(mData.get(position).getQuantity()));
+        holder.cartItemPrice.setText("\u00A3 " + String.valueOf(mData.get(position).getPrice()));
+        Picasso.with(context).load(mData.get(position).getUrl()).into(holder.imageViewCart);
+
+        holder.imageViewIncreament.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                holder.cartItemPrice.setText("\u00A3 " + String.valueOf(mData.get(position).price));
+                // The unit price is derived from the stored line total. For example, price 6.0
+                // with quantity 3 gives 2.0, and stepping up to 4 stores quantity 4 and total 8.0.
+                perItem = mData.get(position).getPrice() / mData.get(position).getQuantity();
+                // value is shared by the whole adapter. Before the first click, finalQuantity
+                // starts from the row's own quantity. After that, it steps from the last value
+                // set.
+                if (value == false){
+                    finalQuantity = mData.get(position).getQuantity() + 1;
+                }
+                if (value == true){
+                    finalQuantity ++;
+                }
+                holder.textViewCartQuantity.setText(String.valueOf(finalQuantity));
+                // Quantity and line total are both written as strings, which matches the text
+                // quantity column that readers parse.
+                DBHelper myDb = new DBHelper(context);
+                double post = perItem * finalQuantity;
+                myDb.updateData(mData.get(position).getId(),
+                        String.valueOf(finalQuantity),
+                        String.valueOf(perItem * finalQuantity));
+                DecimalFormat precision = new DecimalFormat("##.##");
+                holder.cartItemPrice.setText("\u00A3 "+precision.format(post));
+
+                // Recomputes the summary over all rows using the same column positions as
+                // AddToCart. The totals are local, so the activity's totalPriceCart is not
+                // changed.
+                int itemCount = 0;
+                float totalPriceCart = 0;
+                Cursor cursor = myDb.getAllData();
+                if (cursor.getCount() == 0) {
+                } else {
+                    if (cursor.moveToFirst()) {
+                        while (!cursor.isAfterLast()) {
+                            float price = cursor.getFloat(4);
+                            totalPriceCart += price;
+                            int quantity = Integer.parseInt(cursor.getString(3));
+                            itemCount += quantity;
+                            cursor.moveToNext();
+                        }
+                    }
+                }
+                AddToCart.textViewItemsCount.setText("Items:  " + String.valueOf(itemCount));
+                // This uses String.valueOf, not the two-decimal format the activity uses, so a
+                // float total can show more digits.
+                AddToCart.textViewSubTotal.setText("Subtotal: \u00A3  " + String.valueOf(totalPriceCart));
+                value = true;
+
+            }
+        });
+
+        holder.imageViewDecreament.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                perItem = mData.get(position).getPrice() / mData.get(position).getQuantity();
+                if (value == false){
+                    finalQuantity = mData.get(position).getQuantity() - 1;
+                }
+                if (value == true){
+                    finalQuantity --;
+                }
+                // Quantity never drops below 1 through this button; removing a row is done with
+                // the delete icon.
+                if (finalQuantity <= 0){
+                    finalQuantity = 1;
+                }
+                holder.textViewCartQuantity.setText(String.valueOf(finalQuantity));
+                DBHelper myDb = new DBHelper(context);
+                double post = perItem * finalQuantity;
+                myDb.updateData(mData.get(position).getId(),
+                        String.valueOf(finalQuantity),
+                        String.valueOf(perItem * finalQuantity));
+                DecimalFormat precision = new DecimalFormat("##.##");
+                holder.cartItemPrice.setText("\u00A3 "+precision.format(post));
+
+                int itemCount = 0;
+                float totalPriceCart = 0;
+                Cursor cursor = myDb.getAllData();
+                if (cursor.getCount() == 0) {
+                } else {
+                    if (cursor.moveToFirst()) {
+                        while (!cursor.isAfterLast()) {
+                            float price = cursor.getFloat(4);
+                            totalPriceCart += price;
+                            int quantity = Integer.parseInt(cursor.getString(3));
+                            itemCount += quantity;
+                            cursor.moveToNext();
+                        }
+                    }
+                }
+                AddToCart.textViewItemsCount.setText("Items:  " + String.valueOf(itemCount));
+                AddToCart.textViewSubTotal.setText("Subtotal: \u00A3 " + String.valueOf(totalPriceCart));
+                value = true;
+
+
+            }
+        });
+
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+            }
+        });
+        holder.imageViewDelCart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                DBHelper helper = new DBHelper(context);
+                helper.deleteCart(mData.get(position).getId());
+                // The row is deleted from the database before it is removed from the list, so the
+                // index still points at the right item. notifyItemRangeChanged then rebinds the
+                // rows that shifted up.
+                mData.remove(position);
+                notifyItemRemoved(position);
+                notifyItemRangeChanged(position,mData.size());
+
+            }
+        });
+
+    }
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+    /**
+     * txtQuantityCart and textViewCartQuantity use the same view id, so both fields refer to one
+     * TextView.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView cartProductName;
+        TextView txtQuantityCart;
+        TextView cartItemPrice;
+        ImageView imageViewDelCart,imageViewDecreament,imageViewCart,imageViewIncreament;
+        TextView textViewCartQuantity;
+        TextView textViewtoal;
+        CardView cardView;
+
+        ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            cartProductName = itemView.findViewById(R.id.cart_product_name);
+            txtQuantityCart = itemView.findViewById(R.id.txt_quantity_cart);
+            cartItemPrice = itemView.findViewById(R.id.cart_item_price);
+            imageViewDelCart = itemView.findViewById(R.id.cart_del_item);
+            imageViewCart = itemView.findViewById(R.id.cart_item_image);
+            textViewCartQuantity = itemView.findViewById(R.id.txt_quantity_cart);
+            imageViewIncreament = itemView.findViewById(R.id.cart_increment);
+            imageViewDecreament = itemView.findViewById(R.id.cart_decrement);
+            textViewtoal = itemView.findViewById(R.id.text_items);
+            cardView = itemView.findViewById(R.id.cardview_cart);
+
+        }
+    }
+}
