@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 /**
  * Collects customer details and requires every field to be filled in. It then shows a progress
- * dialog and opens OrderConfirm.
+ * dialog and opens the confirmation screen, OrderSuccessfull.
  */
 public class CustomerDetails extends AppCompatActivity {
 
@@ -117,7 +117,7 @@ public class CustomerDetails extends AppCompatActivity {
                     progress.show();
 
                     // None of the entered values are put into this intent.
-                    Intent intent = new Intent(getApplicationContext(), OrderConfirm.class);
+                    Intent intent = new Intent(getApplicationContext(), OrderSuccessfull.class);
                     startActivity(intent);
                 }
             }

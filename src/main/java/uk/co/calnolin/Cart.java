@@ -1,0 +1,45 @@
+package uk.co.calnolin;
+
+/**
+ * Holds one stored cart row: its row id, product id, name, quantity, line total, image url, and
+ * the price id and topping id it was added with.
+ */
+public class Cart {
+    private int id, productId, quantity;
+    private String name, url, detail1, detail2;
+    /**
+     * The row's line total; CartAdapter reads it directly as well as through getPrice.
+     */
+    float price;
+
+    public Cart(int id, int productId, String name, int quantity, float price, String url, String detail1, String detail2) {
+        this.id = id;
+        this.productId = productId;
+        this.name = name;
+        this.quantity = quantity;
+        this.price = price;
+        this.url = url;
+        this.detail1 = detail1;
+        this.detail2 = detail2;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
