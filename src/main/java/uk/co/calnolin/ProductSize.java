@@ -42,6 +42,7 @@ public class ProductSize extends AppCompatActivity {
     String productRecipie;
     private String imagePath;
     int productID;
+    int catId;
 
     Animation frombottom;
     ArrayList<RecyclerSizes> list = new ArrayList<>();
@@ -77,6 +78,7 @@ public class ProductSize extends AppCompatActivity {
 
         // product_id defaults to 0 when absent, and 0 is then sent to the server as is.
         productID = getIntent().getIntExtra("product_id", 0);
+        catId = getIntent().getIntExtra("cat_id", 0);
         branchDb = getIntent().getStringExtra("branch_db");
         branchName = getIntent().getStringExtra("branch_name");
         productName = getIntent().getStringExtra("product_name");

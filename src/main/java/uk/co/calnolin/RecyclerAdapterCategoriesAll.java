@@ -51,11 +51,12 @@ public class RecyclerAdapterCategoriesAll extends RecyclerView.Adapter<RecyclerA
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only "cat_id" and "category_name" are sent. Products therefore reads null branch
-                // extras, uses its default image base and sends "null" as branch_db.
+                // Products gets the category and the branch of the CategoryAll screen.
                 Intent i = new Intent(context, Products.class);
                 i.putExtra("cat_id", mData.get(position).getId());
                 i.putExtra("category_name", mData.get(position).getCategoryName());
+                i.putExtra("branch_db", ((CategoryAll) context).branchDB);
+                i.putExtra("branch_name", ((CategoryAll) context).branchName);
                 context.startActivity(i);
             }
         });

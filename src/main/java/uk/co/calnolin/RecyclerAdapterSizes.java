@@ -48,8 +48,8 @@ public class RecyclerAdapterSizes extends RecyclerView.Adapter<RecyclerAdapterSi
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The price id marks which size was chosen. Unlike the product adapter, no
-                // "cat_id" or size id extras are sent.
+                // The price id marks which size was chosen. The category is carried on so that
+                // ProductDetails' back button reopens it; no size id extra is sent.
                 int priceId = mData.get(position).getPriceID();
                 Intent intent = new Intent(context, ProductDetails.class);
                 intent.putExtra("product_id", mData.get(position).getProductID());
@@ -61,6 +61,7 @@ public class RecyclerAdapterSizes extends RecyclerView.Adapter<RecyclerAdapterSi
                 intent.putExtra("branch_db", mData.get(position).getBranchDb());
                 intent.putExtra("branch_name", mData.get(position).getBranchName());
                 intent.putExtra("topping_id", mData.get(position).getToppingID());
+                intent.putExtra("cat_id", ((ProductSize) context).catId);
 
                 context.startActivity(intent);
 

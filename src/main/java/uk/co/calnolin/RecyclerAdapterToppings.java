@@ -57,7 +57,7 @@ public class RecyclerAdapterToppings extends RecyclerView.Adapter<RecyclerAdapte
     public void onBindViewHolder(@NonNull RecyclerAdapterToppings.ViewHolder holder, int i) {
 
 
-        holder.topping_name.setText("Testing");
+        holder.topping_name.setText(mData.get(i).getToppingName());
         holder.price.setText("£ 0.00");
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

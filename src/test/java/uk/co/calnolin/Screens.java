@@ -8,18 +8,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Opens screens as the app does and waits for the stand-in shop API's answers. */
 final class Screens {
@@ -49,21 +52,42 @@ final class Screens {
         return intent;
     }
 
-    /** Runs the main looper until the condition holds, as Volley's answers arrive on it. */
+    /** Runs the main looper, drawing frames, until the condition holds, as Volley's answers arrive on it. */
     static void until(BooleanSupplier condition) throws Exception {
         waitForApi();
         for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    /** Lets the requests already queued be answered. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Waits for the screen's loading dialog to close, that is for its list's answer. */
+    static void loaded() throws Exception {
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The texts of a list's rows, one string a row. */
+    static List<String> rows(Activity screen, int list) {
+        RecyclerView recycler = screen.findViewById(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) rows.add(String.join(" ", texts(recycler.getChildAt(i))));
+        return rows;
+    }
+
+    /** Taps the list's row that shows the text, and opens the screen that it starts. */
+    static Activity tap(Activity screen, int list, String row, Class<? extends Activity> next) throws Exception {
+        until(() -> rows(screen, list).stream().anyMatch(r -> r.contains(row)));
+        RecyclerView recycler = screen.findViewById(list);
+        for (int i = 0; i < recycler.getChildCount(); i++)
+            if (String.join(" ", texts(recycler.getChildAt(i))).contains(row)) recycler.getChildAt(i).performClick();
+        return open(next(screen, next));
+    }
+
+    /** Clicks a view and opens the screen that it starts. */
+    static Activity click(Activity screen, int view, Class<? extends Activity> next) throws Exception {
+        screen.findViewById(view).performClick();
+        return open(next(screen, next));
     }
 
     private static void waitForApi() throws Exception {
