@@ -152,8 +152,10 @@ public class Categories extends AppCompatActivity {
         AddToCartBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the cart without passing branch extras.
+                // Opens the cart for this branch.
                 Intent intent = new Intent(getApplicationContext(), AddToCart.class);
+                intent.putExtra("branch_db", branchDB);
+                intent.putExtra("branch_name", branchName);
                 startActivity(intent);
                 finish();
             }

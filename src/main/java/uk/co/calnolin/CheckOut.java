@@ -362,7 +362,7 @@ public class CheckOut extends AppCompatActivity {
         jsonParams.put("line_items", lineItems);
         String url = "https://www.shop-api.example/api/store/PosCustomerShoping.php";
         JsonObjectRequest postrequest = new JsonObjectRequest(
-                Request.Method.GET,
+                Request.Method.POST,
                 url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {

@@ -125,11 +125,13 @@ public class ProductDetails extends AppCompatActivity {
 
 
 
-        // Opens the cart with no extras. The add handler below passes branch_db and branch_name.
+        // Opens the cart for this branch, as the add handler below does.
         CartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(getApplicationContext(),AddToCart.class);
+                intent.putExtra("branch_db", branchDb);
+                intent.putExtra("branch_name", branchName);
                 startActivity(intent);
             }
         });

@@ -69,7 +69,7 @@ public class BrowseTest {
         assertEquals(2, products.getIntent().getIntExtra("cat_id", 0));
         assertEquals("food_maemesfinc", products.getIntent().getStringExtra("branch_db"));
         click(categories, R.id.image_categories_act_back, Branches.class);
-        click(categories, R.id.cart_btn_categories, AddToCart.class);
+        assertEquals("food_maemesfinc", click(categories, R.id.cart_btn_categories, AddToCart.class).getIntent().getStringExtra("branch_db"));
     }
 
     @Test
@@ -130,7 +130,7 @@ public class BrowseTest {
         assertEquals(1, products.getIntent().getIntExtra("cat_id", 0));
         loaded();
         assertTrue(rows(products, R.id.recycler_view_products).contains("Margherita 7.5"));
-        click(details, R.id.cart_btn, AddToCart.class);
+        assertEquals("Finchley", click(details, R.id.cart_btn, AddToCart.class).getIntent().getStringExtra("branch_name"));
     }
 
     @Test
