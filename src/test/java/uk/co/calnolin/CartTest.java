@@ -60,7 +60,7 @@ public class CartTest {
         Activity details = tap(BrowseTest.pizzas(), R.id.recycler_view_products, "Garlic Bread", ProductDetails.class);
         Activity cart = click(details, R.id.btn_product_details_add_to_cart, AddToCart.class);
         assertEquals("food_maemesfinc", cart.getIntent().getStringExtra("branch_db"));
-        assertEquals(Arrays.asList("Garlic Bread \u00A3 3.25 1"), rows(cart, R.id.recycler_view_cart));
+        assertEquals(Arrays.asList("Garlic Bread \u00A3 3.25 \u2212 1 + Delete"), rows(cart, R.id.recycler_view_cart));
         assertEquals("Items:  1", text(cart, R.id.text_items));
         assertEquals("Subtotal:  3.25", text(cart, R.id.text_subtotal));
         assertEquals(Arrays.asList("11", "1", "3.25", "0", "0"), Arrays.asList(row(1), row(3), row(4), row(6), row(7)));
@@ -78,7 +78,7 @@ public class CartTest {
         Activity cart = add(11, "Garlic Bread", "3.25");
         View card = ((RecyclerView) cart.findViewById(R.id.recycler_view_cart)).getChildAt(0);
         card.findViewById(R.id.cart_increment).performClick();
-        assertEquals(Arrays.asList("Garlic Bread \u00A3 6.5 2"), rows(cart, R.id.recycler_view_cart));
+        assertEquals(Arrays.asList("Garlic Bread \u00A3 6.5 \u2212 2 + Delete"), rows(cart, R.id.recycler_view_cart));
         assertEquals(Arrays.asList("2", "6.5"), Arrays.asList(row(3), row(4)));
         assertEquals("Items:  2", text(cart, R.id.text_items));
         assertEquals("Subtotal: \u00A3  6.5", text(cart, R.id.text_subtotal));
@@ -95,7 +95,7 @@ public class CartTest {
         RecyclerView list = cart.findViewById(R.id.recycler_view_cart);
         list.getChildAt(0).findViewById(R.id.cart_del_item).performClick();
         until(() -> list.getChildCount() == 1);
-        assertEquals(Collections.singletonList("Cola \u00A3 1.5 1"), rows(cart, R.id.recycler_view_cart));
+        assertEquals(Collections.singletonList("Cola \u00A3 1.5 \u2212 1 + Delete"), rows(cart, R.id.recycler_view_cart));
         assertEquals("Subtotal:  4.75", text(cart, R.id.text_subtotal));
         pull(cart);
         assertEquals("Items:  1", text(cart, R.id.text_items));
