@@ -78,9 +78,9 @@ final class Screens {
     /** Taps the list's row that shows the text, and opens the screen that it starts. */
     static Activity tap(Activity screen, int list, String row, Class<? extends Activity> next) throws Exception {
         until(() -> rows(screen, list).stream().anyMatch(r -> r.contains(row)));
-        RecyclerView recycler = screen.findViewById(list);
-        for (int i = 0; i < recycler.getChildCount(); i++)
-            if (String.join(" ", texts(recycler.getChildAt(i))).contains(row)) recycler.getChildAt(i).performClick();
+        List<String> shown = rows(screen, list);
+        for (int i = 0; i < shown.size(); i++)
+            if (shown.get(i).contains(row)) ((RecyclerView) screen.findViewById(list)).getChildAt(i).performClick();
         return open(next(screen, next));
     }
 
@@ -90,11 +90,13 @@ final class Screens {
         return open(next(screen, next));
     }
 
+    private static boolean apiUp;
+
     private static void waitForApi() throws Exception {
-        for (int tries = 0; ; tries++) {
+        for (int tries = 0; !apiUp; tries++) {
             try (Socket socket = new Socket()) {
                 socket.connect(new InetSocketAddress("127.0.0.1", 443), 1000);
-                return;
+                apiUp = true;
             } catch (java.io.IOException e) {
                 assertTrue("the shop API stand-in is not running", tries < 100);
                 Thread.sleep(100);
