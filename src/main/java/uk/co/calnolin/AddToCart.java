@@ -40,7 +40,7 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
     CartAdapter adapter;
     SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * These are static so CartAdapter can update the summary after a quantity change. They are
+     * These are static so CartAdapter can update the summary after a change. They are
      * assigned in onCreate before the adapter is attached, so any row click finds them set.
      */
     public static TextView textViewItemsCount,textViewSubTotal;
@@ -155,7 +155,8 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
         }
 
         // Checkout needs a total of at least 15, so 14.99 is refused and 15.00 passes. The check
-        // uses totalPriceCart as last summed in onCreate or by a swipe refresh.
+        // uses totalPriceCart as last summed in onCreate, by a swipe refresh or by CartAdapter
+        // after +, - or a delete.
         buttonConfirmCheckOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

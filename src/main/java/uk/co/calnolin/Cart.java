@@ -39,6 +39,14 @@ public class Cart {
         return price;
     }
 
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setPrice(float price) {
+        this.price = price;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Binds cart rows and writes quantity changes and deletions straight to the database. After each
- * quantity change it also updates the activity's static summary TextViews.
+ * change it also re-sums the stored rows into the activity's static summary TextViews and into the
+ * total that its checkout check reads.
  */
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     private List<Cart> mData;
@@ -26,7 +27,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     Context context;
     float perItem;
     int finalQuantity;
-    boolean value = false;
 
     // data is passed into the constructor
     public CartAdapter(Context context, List<Cart> data) {
@@ -61,15 +61,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 // The unit price is derived from the stored line total. For example, price 6.0
                 // with quantity 3 gives 2.0, and stepping up to 4 stores quantity 4 and total 8.0.
                 perItem = mData.get(position).getPrice() / mData.get(position).getQuantity();
-                // value is shared by the whole adapter. Before the first click, finalQuantity
-                // starts from the row's own quantity. After that, it steps from the last value
-                // set.
-                if (value == false){
-                    finalQuantity = mData.get(position).getQuantity() + 1;
-                }
-                if (value == true){
-                    finalQuantity ++;
-                }
+                finalQuantity = mData.get(position).getQuantity() + 1;
                 holder.textViewCartQuantity.setText(String.valueOf(finalQuantity));
                 // Quantity and line total are both written as strings, which matches the text
                 // quantity column that readers parse.
@@ -78,32 +70,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 myDb.updateData(mData.get(position).getId(),
                         String.valueOf(finalQuantity),
                         String.valueOf(perItem * finalQuantity));
+                mData.get(position).setQuantity(finalQuantity);
+                mData.get(position).setPrice(perItem * finalQuantity);
                 DecimalFormat precision = new DecimalFormat("##.##");
                 holder.cartItemPrice.setText("\u00A3 "+precision.format(post));
-
-                // Recomputes the summary over all rows using the same column positions as
-                // AddToCart. The totals are local, so the activity's totalPriceCart is not
-                // changed.
-                int itemCount = 0;
-                float totalPriceCart = 0;
-                Cursor cursor = myDb.getAllData();
-                if (cursor.getCount() == 0) {
-                } else {
-                    if (cursor.moveToFirst()) {
-                        while (!cursor.isAfterLast()) {
-                            float price = cursor.getFloat(4);
-                            totalPriceCart += price;
-                            int quantity = Integer.parseInt(cursor.getString(3));
-                            itemCount += quantity;
-                            cursor.moveToNext();
-                        }
-                    }
-                }
-                AddToCart.textViewItemsCount.setText("Items:  " + String.valueOf(itemCount));
-                // This uses String.valueOf, not the two-decimal format the activity uses, so a
-                // float total can show more digits.
-                AddToCart.textViewSubTotal.setText("Subtotal: \u00A3  " + String.valueOf(totalPriceCart));
-                value = true;
+                showSummary("Subtotal: \u00A3  ");
 
             }
         });
@@ -112,12 +83,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 perItem = mData.get(position).getPrice() / mData.get(position).getQuantity();
-                if (value == false){
-                    finalQuantity = mData.get(position).getQuantity() - 1;
-                }
-                if (value == true){
-                    finalQuantity --;
-                }
+                finalQuantity = mData.get(position).getQuantity() - 1;
                 // Quantity never drops below 1 through this button; removing a row is done with
                 // the delete icon.
                 if (finalQuantity <= 0){
@@ -129,27 +95,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 myDb.updateData(mData.get(position).getId(),
                         String.valueOf(finalQuantity),
                         String.valueOf(perItem * finalQuantity));
+                mData.get(position).setQuantity(finalQuantity);
+                mData.get(position).setPrice(perItem * finalQuantity);
                 DecimalFormat precision = new DecimalFormat("##.##");
                 holder.cartItemPrice.setText("\u00A3 "+precision.format(post));
-
-                int itemCount = 0;
-                float totalPriceCart = 0;
-                Cursor cursor = myDb.getAllData();
-                if (cursor.getCount() == 0) {
-                } else {
-                    if (cursor.moveToFirst()) {
-                        while (!cursor.isAfterLast()) {
-                            float price = cursor.getFloat(4);
-                            totalPriceCart += price;
-                            int quantity = Integer.parseInt(cursor.getString(3));
-                            itemCount += quantity;
-                            cursor.moveToNext();
-                        }
-                    }
-                }
-                AddToCart.textViewItemsCount.setText("Items:  " + String.valueOf(itemCount));
-                AddToCart.textViewSubTotal.setText("Subtotal: \u00A3 " + String.valueOf(totalPriceCart));
-                value = true;
+                showSummary("Subtotal: \u00A3 ");
 
 
             }
@@ -174,11 +124,40 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 mData.remove(position);
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position,mData.size());
+                showSummary("Subtotal: \u00A3  ");
 
             }
         });
 
     }
+
+    /**
+     * Recomputes the summary over all stored rows, as AddToCart's pull-to-refresh does and with the
+     * same column positions, into the activity's itemCount and the totalPriceCart that its checkout
+     * check reads. The subtotal uses String.valueOf, not the two-decimal format the activity uses,
+     * so a float total can show more digits.
+     */
+    private void showSummary(String subtotalLabel) {
+        AddToCart cart = (AddToCart) context;
+        cart.itemCount = 0;
+        cart.totalPriceCart = 0;
+        Cursor cursor = new DBHelper(context).getAllData();
+        if (cursor.getCount() == 0) {
+        } else {
+            if (cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
+                    float price = cursor.getFloat(4);
+                    cart.totalPriceCart += price;
+                    int quantity = Integer.parseInt(cursor.getString(3));
+                    cart.itemCount += quantity;
+                    cursor.moveToNext();
+                }
+            }
+        }
+        AddToCart.textViewItemsCount.setText("Items:  " + String.valueOf(cart.itemCount));
+        AddToCart.textViewSubTotal.setText(subtotalLabel + String.valueOf(cart.totalPriceCart));
+    }
+
     @Override
     public int getItemCount() {
         return mData.size();

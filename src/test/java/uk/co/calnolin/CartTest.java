@@ -89,17 +89,23 @@ public class CartTest {
     }
 
     @Test
-    public void deleteRemovesTheRowAndPullToRefreshSumsWhatIsLeft() throws Exception {
+    public void plusStepsFromItsOwnRowAndADeleteLeavesTheRowsBelowAndTheSummaryAsStored() throws Exception {
         add(11, "Garlic Bread", "3.25");
         Activity cart = add(20, "Cola", "1.5");
         RecyclerView list = cart.findViewById(R.id.recycler_view_cart);
+        list.getChildAt(0).findViewById(R.id.cart_increment).performClick();
+        list.getChildAt(1).findViewById(R.id.cart_increment).performClick();
+        assertEquals(Arrays.asList("Garlic Bread \u00A3 6.5 \u2212 2 + Delete", "Cola \u00A3 3 \u2212 2 + Delete"),
+                rows(cart, R.id.recycler_view_cart));
+        list.getChildAt(1).findViewById(R.id.cart_increment).performClick();
         list.getChildAt(0).findViewById(R.id.cart_del_item).performClick();
         until(() -> list.getChildCount() == 1);
-        assertEquals(Collections.singletonList("Cola \u00A3 1.5 \u2212 1 + Delete"), rows(cart, R.id.recycler_view_cart));
-        assertEquals("Subtotal:  4.75", text(cart, R.id.text_subtotal));
+        assertEquals(Collections.singletonList("Cola \u00A3 4.5 \u2212 3 + Delete"), rows(cart, R.id.recycler_view_cart));
+        assertEquals("Items:  3", text(cart, R.id.text_items));
+        assertEquals("Subtotal: \u00A3  4.5", text(cart, R.id.text_subtotal));
         pull(cart);
-        assertEquals("Items:  1", text(cart, R.id.text_items));
-        assertEquals("Subtotal:  \u00A3 1.5", text(cart, R.id.text_subtotal));
+        assertEquals("Items:  3", text(cart, R.id.text_items));
+        assertEquals("Subtotal:  \u00A3 4.5", text(cart, R.id.text_subtotal));
     }
 
     @Test
@@ -109,7 +115,6 @@ public class CartTest {
         assertEquals("Your order amount is less than 15 \u00A3, Please add more items ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
         ((RecyclerView) cart.findViewById(R.id.recycler_view_cart)).getChildAt(0).findViewById(R.id.cart_increment).performClick();
-        pull(cart);
         Activity checkout = click(cart, R.id.btn_confirmation_cart_checkout, CheckOut.class);
         assertEquals("food_maemesfinc", checkout.getIntent().getStringExtra("branch_db"));
         assertEquals("Finchley", checkout.getIntent().getStringExtra("branch_name"));
