@@ -118,8 +118,8 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
         dbHelper = new DBHelper(this);
 
         // Columns read here are 0 id, 1 category id, 2 name, 3 quantity stored as text, 4 price, 5
-        // image url, and 6 and 7 details. The refresh below and CartAdapter read the same
-        // positions, so a schema change must update all three places.
+        // image url, and 6 and 7 details. sumCart below, which the refresh and CartAdapter call,
+        // reads the same positions, so a schema change must update both places.
         Cursor cursor = dbHelper.getAllData();
         if (cursor.getCount() == 0) {
             Toast.makeText(getApplicationContext(),"Your Cart is Empty",Toast.LENGTH_SHORT).show();
@@ -205,28 +205,13 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
         });
 
 
-        // Re-sums the count and subtotal from the database. Both are reset first so that repeated
-        // refreshes do not accumulate. Unlike onCreate, this leaves the list and adapter
-        // untouched.
+        // Re-sums the count and subtotal from the database. Unlike onCreate, this leaves the list
+        // and adapter untouched.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                itemCount = 0;
-                totalPriceCart = 0;
                 swipeRefreshLayout.setRefreshing(true);
-                Cursor cursor = dbHelper.getAllData();
-                if (cursor.getCount() == 0) {
-                } else {
-                    if (cursor.moveToFirst()) {
-                        while (!cursor.isAfterLast()) {
-                            float price = cursor.getFloat(4);
-                            totalPriceCart += price;
-                            int quantity = Integer.parseInt(cursor.getString(3));
-                            itemCount += quantity;
-                            cursor.moveToNext();
-                        }
-                    }
-                }
+                sumCart();
                 textViewItemsCount.setText("Items:  " + String.valueOf(itemCount));
                 // "##.##" keeps at most two decimals and drops trailing zeros, so 12.50 shows as
                 // 12.5 and 3.456 as 3.46.
@@ -242,6 +227,28 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
         textViewItemsCount.setText("Items:  " + String.valueOf(itemCount));
         DecimalFormat precision = new DecimalFormat("##.##");
         textViewSubTotal.setText("Subtotal:  " + precision.format(totalPriceCart));
+    }
+
+    /**
+     * Sums the stored rows' quantities and line totals into itemCount and totalPriceCart. Both are
+     * reset first so that repeated sums do not accumulate. The refresh and CartAdapter call it.
+     */
+    void sumCart() {
+        itemCount = 0;
+        totalPriceCart = 0;
+        Cursor cursor = dbHelper.getAllData();
+        if (cursor.getCount() == 0) {
+        } else {
+            if (cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
+                    float price = cursor.getFloat(4);
+                    totalPriceCart += price;
+                    int quantity = Integer.parseInt(cursor.getString(3));
+                    itemCount += quantity;
+                    cursor.moveToNext();
+                }
+            }
+        }
     }
 
     @Override

@@ -1,7 +1,6 @@
 package uk.co.calnolin;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -132,28 +131,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     }
 
     /**
-     * Recomputes the summary over all stored rows, as AddToCart's pull-to-refresh does and with the
-     * same column positions, into the activity's itemCount and the totalPriceCart that its checkout
-     * check reads. The subtotal uses String.valueOf, not the two-decimal format the activity uses,
-     * so a float total can show more digits.
+     * Re-sums the stored rows through the activity, as its pull-to-refresh does, so that its
+     * checkout check reads the new total, and shows the count and subtotal. The subtotal uses
+     * String.valueOf, not the two-decimal format the activity uses, so a float total can show more
+     * digits.
      */
     private void showSummary(String subtotalLabel) {
         AddToCart cart = (AddToCart) context;
-        cart.itemCount = 0;
-        cart.totalPriceCart = 0;
-        Cursor cursor = new DBHelper(context).getAllData();
-        if (cursor.getCount() == 0) {
-        } else {
-            if (cursor.moveToFirst()) {
-                while (!cursor.isAfterLast()) {
-                    float price = cursor.getFloat(4);
-                    cart.totalPriceCart += price;
-                    int quantity = Integer.parseInt(cursor.getString(3));
-                    cart.itemCount += quantity;
-                    cursor.moveToNext();
-                }
-            }
-        }
+        cart.sumCart();
         AddToCart.textViewItemsCount.setText("Items:  " + String.valueOf(cart.itemCount));
         AddToCart.textViewSubTotal.setText(subtotalLabel + String.valueOf(cart.totalPriceCart));
     }
