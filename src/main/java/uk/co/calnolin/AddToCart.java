@@ -31,8 +31,8 @@ import java.util.ArrayList;
 public class AddToCart extends AppCompatActivity implements AbsListView.OnScrollListener {
 
     public static final String MyPREFERENCES = "AddToCartPref";
-    public static final String Store_Branch_name = "";
-    public static final String Store_Branch_db = "";
+    public static final String Store_Branch_name = "branch_name";
+    public static final String Store_Branch_db = "branch_db";
     SharedPreferences sharedpreferences;
 
     RecyclerView recyclerView;
@@ -142,7 +142,6 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
                         cartQuantity += quantity;
                         this.itemCount += quantity;
                         this.list.add(new Cart(id, cat_id, name, quantity, price, url,detail1,detail2));
-                        cursor.moveToNext();
 
                         linearCart.setVisibility(View.VISIBLE);
                         view1.setVisibility(View.VISIBLE);
@@ -150,9 +149,12 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // Outside the try, so a row that fails to read is skipped, not read again.
+                    cursor.moveToNext();
                 }
             }
         }
+        cursor.close();
 
         // Checkout needs a total of at least 15, so 14.99 is refused and 15.00 passes. The check
         // uses totalPriceCart as last summed in onCreate, by a swipe refresh or by CartAdapter
@@ -249,6 +251,7 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
                 }
             }
         }
+        cursor.close();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -40,6 +41,8 @@ public class Categories extends AppCompatActivity {
     int branchID;
     String branchName, branchDB,imagePath;
     Animation frombottom;
+
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +125,7 @@ public class Categories extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(Categories.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -129,13 +133,14 @@ public class Categories extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(Categories.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
             }
         });
         // Sets a 10000 ms initial timeout with Volley's default retry count and backoff
         // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(Categories.this);
+        requestQueue = Volley.newRequestQueue(Categories.this);
         requestQueue.add(stringRequest);
 
         recyclerView.setAdapter(adapter);
@@ -162,5 +167,11 @@ public class Categories extends AppCompatActivity {
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

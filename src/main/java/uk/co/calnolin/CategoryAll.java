@@ -1,17 +1,20 @@
 package uk.co.calnolin;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -43,6 +46,8 @@ public class CategoryAll extends AppCompatActivity {
     RecyclerAdapterCategoriesAll adapter;
     TextView textViewBranchName;
     ImageView imageViewBack,AddToCartBtn;
+
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,11 +120,14 @@ public class CategoryAll extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(CategoryAll.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(CategoryAll.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
             }
         });
         int socketTimeout = 10000;//it manages the timeout for every requests in the queue in milliseconds.
@@ -127,11 +135,37 @@ public class CategoryAll extends AppCompatActivity {
         // and one retry of 20 s.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
 
         // Volley delivers responses on the main thread, which is busy running onCreate. The
         // adapter is therefore attached before any response is handled.
         recyclerView.setAdapter(adapter);
+
+        // Back and cart act as on Categories.
+        imageViewBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getApplicationContext(), Branches.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+        AddToCartBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getApplicationContext(), AddToCart.class);
+                intent.putExtra("branch_db", branchDB);
+                intent.putExtra("branch_name", branchName);
+                startActivity(intent);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -50,8 +50,8 @@ public class CheckOut extends AppCompatActivity {
      * Name of the private preferences file that holds the branch values.
      */
     public static final String MyPREFERENCES = "CheckoutPref";
-    public static final String Store_Branch_db = "";
-    public static final String Store_Branch_name = "";
+    public static final String Store_Branch_db = "branch_db";
+    public static final String Store_Branch_name = "branch_name";
 
     private static final String TAG = "tag";
 
@@ -87,6 +87,8 @@ public class CheckOut extends AppCompatActivity {
     String branchDb, branchName;
 
     CheckOutAdapter adapter;
+
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +150,7 @@ public class CheckOut extends AppCompatActivity {
                 } else if (customerEmail.getText().toString().matches("")) {
                     Toast.makeText(getApplicationContext(), "Please Enter Customer Email", Toast.LENGTH_SHORT).show();
                     customerEmail.requestFocus();
-                } else if (!customerEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                } else if (!customerEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     Toast.makeText(getApplicationContext(), "Please Enter Customer Email", Toast.LENGTH_SHORT).show();
                     customerEmail.requestFocus();
                 } else if (customerMobile.getText().toString().matches("")) {
@@ -166,7 +168,7 @@ public class CheckOut extends AppCompatActivity {
                 } else if (customerHouseNo.getText().toString().matches("")) {
                     Toast.makeText(getApplicationContext(), "Please Enter Customer House Number", Toast.LENGTH_SHORT).show();
                     customerHouseNo.requestFocus();
-                } else if (!(customerHouseNo.getText().toString().length() >= 2)) {
+                } else if (!(customerHouseNo.getText().toString().length() >= 1)) {
                     Toast.makeText(getApplicationContext(), "Please Enter Correct House Number", Toast.LENGTH_SHORT).show();
                     customerHouseNo.requestFocus();
                 } else if (customerAddress.getText().toString().matches("")) {
@@ -225,6 +227,9 @@ public class CheckOut extends AppCompatActivity {
         // intialized the database
         dbHelper = new DBHelper(this);
 
+        // One queue serves both requests of every place order, and is stopped with the screen.
+        requestQueue = Volley.newRequestQueue(this);
+
         //populating the recyclerview from db.
         Cursor cursor = dbHelper.getAllData();
 
@@ -265,6 +270,7 @@ public class CheckOut extends AppCompatActivity {
                 }
             }
         }
+        cursor.close();
 
         // set the layout and adapter of the recyclerview
         recyclerView.setAdapter(adapter);
@@ -306,13 +312,13 @@ public class CheckOut extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(CheckOut.this, "Could not save your details, please try again", Toast.LENGTH_SHORT).show();
             }
         });
         int socketTimeout = 10000;//it manages the timeout for every requests in the queue in milliseconds.
         // Same policy as the category load: 10 s, then one retry of 20 s.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
 
     }
@@ -325,7 +331,6 @@ public class CheckOut extends AppCompatActivity {
 
         Map<String, Object> jsonParams = new HashMap<String, Object>();
 
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
         ArrayList<Map<String, String>> lineItems = new ArrayList<Map<String, String>>();
 
         Cursor cursor = dbHelper.getAllData();
@@ -358,6 +363,7 @@ public class CheckOut extends AppCompatActivity {
             }
 
         }
+        cursor.close();
         jsonParams.put("branch_db", branchDb);
         jsonParams.put("line_items", lineItems);
         String url = "https://www.shop-api.example/api/store/PosCustomerShoping.php";
@@ -380,6 +386,7 @@ public class CheckOut extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
+                        Toast.makeText(CheckOut.this, "Could not send your order, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -394,7 +401,13 @@ public class CheckOut extends AppCompatActivity {
         // Adding request to request queue
         postrequest.setTag(TAG);
         // The TAG set above lets this queue's cancelAll(TAG) drop the request.
-        MyRequestQueue.add(postrequest);
+        requestQueue.add(postrequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 

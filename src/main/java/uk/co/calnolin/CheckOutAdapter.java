@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -42,9 +43,9 @@ public class CheckOutAdapter extends RecyclerView.Adapter<CheckOutAdapter.ViewHo
         holder.cartProductName.setText(mData.get(position).getName());
         // Quantity is followed by "  x  ", so a row reads like "2  x  " before the price.
         holder.txtQuantityCart.setText(String.valueOf(mData.get(position).getQuantity()) + "  x  ");
-        // The price is printed as String.valueOf gives it, not in the two-decimal format used for
-        // the totals.
-        holder.cartItemPrice.setText("\u00a3 " + String.valueOf(mData.get(position).getPrice()));
+        // The price takes the totals' format, at most two decimals, so a float's rounding error
+        // does not show.
+        holder.cartItemPrice.setText("\u00a3 " + new DecimalFormat("##.##").format(mData.get(position).getPrice()));
     }
 
     @Override

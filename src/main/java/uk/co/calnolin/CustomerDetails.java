@@ -26,6 +26,7 @@ public class CustomerDetails extends AppCompatActivity {
     private Button GoToCheckOut, AddMoreItems;
     private EditText CustomerName, CustomerAddress, CustomerMobile, CustomerEmail, CustomerHouseNo,
             CustomerPostCode, CustomerSpecialInstructions;
+    private ProgressDialog progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,18 +110,34 @@ public class CustomerDetails extends AppCompatActivity {
                     /***************************************
                      * this is the loading box
                      *******************************************/
-                    final ProgressDialog progress= new ProgressDialog(CustomerDetails.this);
-                    // Cancelable, so Back closes the dialog.
+                    progress= new ProgressDialog(CustomerDetails.this);
+                    // Cancelable, so Back closes the dialog. onStop closes it once the next screen
+                    // covers this one.
                     progress.setTitle("Creating Order..");
                     progress.setMessage("Please wait while checking your order..");
                     progress.setCancelable(true);
                     progress.show();
 
-                    // None of the entered values are put into this intent.
+                    // The entered details go on to the confirmation screen.
                     Intent intent = new Intent(getApplicationContext(), OrderSuccessfull.class);
+                    intent.putExtra("customer_name", CName);
+                    intent.putExtra("customer_email", CEmail);
+                    intent.putExtra("customer_mobile", CMobile);
+                    intent.putExtra("customer_house_no", CHouseNo);
+                    intent.putExtra("customer_address", CAddress);
+                    intent.putExtra("customer_post_code", CPostCode);
+                    intent.putExtra("cooking_details", CSpecialInstructions);
                     startActivity(intent);
                 }
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (progress != null) {
+            progress.dismiss();
+        }
     }
 }

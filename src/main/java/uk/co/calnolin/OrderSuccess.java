@@ -11,9 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -47,6 +49,8 @@ public class OrderSuccess extends AppCompatActivity {
     TextView textViewConfirm;
     Button buttonBack;
 
+
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +131,7 @@ public class OrderSuccess extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(OrderSuccess.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -134,7 +139,8 @@ public class OrderSuccess extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(OrderSuccess.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -143,11 +149,16 @@ public class OrderSuccess extends AppCompatActivity {
                 DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Every call builds a new request queue.
-        Volley.newRequestQueue(OrderSuccess.this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(OrderSuccess.this);
+        requestQueue.add(stringRequest);
         // This runs before the response arrives. The listener's notify calls refresh the list
         // afterwards.
         recyclerView.setAdapter(adapter);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

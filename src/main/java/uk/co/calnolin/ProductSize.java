@@ -13,9 +13,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -48,6 +50,8 @@ public class ProductSize extends AppCompatActivity {
     ArrayList<RecyclerSizes> list = new ArrayList<>();
     RecyclerAdapterSizes adapterSizes;
 
+
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,12 +149,15 @@ public class ProductSize extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(ProductSize.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(ProductSize.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -158,7 +165,8 @@ public class ProductSize extends AppCompatActivity {
         stringRequest.setRetryPolicy(new
                 DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(ProductSize.this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(ProductSize.this);
+        requestQueue.add(stringRequest);
         // The adapter is attached before the response arrives. Rows appear when the listener
         // notifies it.
         recyclerView.setAdapter(adapterSizes);
@@ -193,5 +201,11 @@ public class ProductSize extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -49,6 +50,8 @@ public class ProductToppings extends AppCompatActivity {
     ArrayList<RecyclerToppings> list = new ArrayList<>();
     RecyclerAdapterToppings adapterToppings;
 
+
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,12 +155,15 @@ public class ProductToppings extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(ProductToppings.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(ProductToppings.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -165,7 +171,8 @@ public class ProductToppings extends AppCompatActivity {
         stringRequest.setRetryPolicy(new
                 DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(ProductToppings.this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(ProductToppings.this);
+        requestQueue.add(stringRequest);
         // The adapter is attached before the response arrives. Rows appear when the listener
         // notifies it.
         recyclerView.setAdapter(adapterToppings);
@@ -201,5 +208,11 @@ public class ProductToppings extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

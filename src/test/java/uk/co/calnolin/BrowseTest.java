@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 8: browsing a branch's catalogue, served by the stand-in shop API. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,8 @@ public class BrowseTest {
         assertEquals(3, products.getIntent().getIntExtra("cat_id", 0));
         loaded();
         assertEquals(Arrays.asList("Brownie 4.0"), rows(products, R.id.recycler_view_products));
+        click(all, R.id.image_categories_all_act_back, Branches.class);
+        assertEquals("food_maemeswatf", click(all, R.id.cart_btn_categories_all, AddToCart.class).getIntent().getStringExtra("branch_db"));
     }
 
     @Test
@@ -131,6 +134,19 @@ public class BrowseTest {
         loaded();
         assertTrue(rows(products, R.id.recycler_view_products).contains("Margherita 7.5"));
         assertEquals("Finchley", click(details, R.id.cart_btn, AddToCart.class).getIntent().getStringExtra("branch_name"));
+    }
+
+    @Test
+    public void withTheShopOutOfReachEachListClosesItsLoadingDialogAndSaysSo() throws Exception {
+        Screens.offline(() -> {
+            for (Class<? extends Activity> screen : Arrays.asList(Branches.class, Categories.class, CategoryAll.class,
+                    Products.class, ProductSize.class, ProductToppings.class, OrderSuccess.class)) {
+                ShadowToast.reset();
+                open(intent(screen, "food_maemesfinc", "Finchley"));
+                loaded();
+                assertEquals(screen.getSimpleName(), "Could not reach the shop, please try again", ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @Test

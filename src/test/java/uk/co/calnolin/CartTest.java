@@ -17,6 +17,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
@@ -106,6 +108,29 @@ public class CartTest {
         pull(cart);
         assertEquals("Items:  3", text(cart, R.id.text_items));
         assertEquals("Subtotal:  \u00A3 4.5", text(cart, R.id.text_subtotal));
+    }
+
+    @Test
+    public void aStoredRowWhoseQuantityIsNotANumberIsSkippedAndTheCartStillOpens() throws Exception {
+        new DBHelper(RuntimeEnvironment.getApplication()).insertData("11", "Garlic Bread", null, "3.25", "", "0", "0");
+        // The cart prints the failure of each row that it can't read. One that read the same row
+        // again and again would print without end: that fails here, rather than hanging.
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(new OutputStream() {
+            long written;
+
+            @Override
+            public void write(int b) {
+                if (++written > 1_000_000) throw new AssertionError("the cart reads the same row again and again");
+            }
+        }));
+        Activity cart;
+        try {
+            cart = add(20, "Cola", "1.5");
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals(Collections.singletonList("Cola \u00A3 1.5 \u2212 1 + Delete"), rows(cart, R.id.recycler_view_cart));
     }
 
     @Test

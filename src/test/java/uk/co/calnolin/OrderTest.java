@@ -98,6 +98,29 @@ public class OrderTest {
     }
 
     @Test
+    public void placeOrderTakesAOneDigitHouseNumberAndDottedDomainsInAnyCaseButNoDomainWithoutADot() throws Exception {
+        Activity checkout = open(BrowseTest.intent(CheckOut.class, "food_maemesfinc", "Finchley"));
+        fill(checkout, CHECKOUT_FIELDS, "Alice Smith", "alice@localhost", "07700900123", "N12 8AB", "7", "High Road");
+        checkout.findViewById(R.id.btn_place_order).performClick();
+        assertEquals("Please Enter Customer Email", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(checkout).getNextStartedActivity());
+        fill(checkout, CHECKOUT_FIELDS, "Alice Smith", "Alice.Smith@Mail-Box.Example.co.uk");
+        click(checkout, R.id.btn_place_order, OrderType.class);
+    }
+
+    @Test
+    public void anOrderThatCannotReachTheShopSaysThatNeitherTheDetailsNorTheOrderWereSent() throws Exception {
+        Activity checkout = open(BrowseTest.intent(CheckOut.class, "food_maemesfinc", "Finchley"));
+        fill(checkout, CHECKOUT_FIELDS, "Alice Smith", "alice@mail.example", "07700900123", "N12 8AB", "14", "High Road");
+        Screens.offline(() -> {
+            click(checkout, R.id.btn_place_order, OrderType.class);
+            until(() -> ShadowToast.shownToastCount() == 2);
+        });
+        assertTrue(ShadowToast.showedToast("Could not save your details, please try again"));
+        assertTrue(ShadowToast.showedToast("Could not send your order, please try again"));
+    }
+
+    @Test
     public void orderTypeSendsDeliveryAsOneAndCollectionAsZeroWithTheOrder() throws Exception {
         Activity type = open(order(OrderType.class));
         Activity delivery = click(type, R.id.btn_delivery, OrderPaymentType.class);
@@ -141,7 +164,12 @@ public class OrderTest {
         assertNull(shadowOf(details).getNextStartedActivity());
 
         fill(details, fields, "Alice Smith", "alice@mail.example", "07700900123", "14", "High Road", "N12 8AB", "Ring twice");
-        click(details, R.id.btn_goto_checkout, OrderSuccessfull.class);
+        Intent confirmation = click(details, R.id.btn_goto_checkout, OrderSuccessfull.class).getIntent();
+        assertEquals(Arrays.asList("Alice Smith", "alice@mail.example", "07700900123", "14", "High Road", "N12 8AB", "Ring twice"),
+                Arrays.asList(confirmation.getStringExtra("customer_name"), confirmation.getStringExtra("customer_email"),
+                        confirmation.getStringExtra("customer_mobile"), confirmation.getStringExtra("customer_house_no"),
+                        confirmation.getStringExtra("customer_address"), confirmation.getStringExtra("customer_post_code"),
+                        confirmation.getStringExtra("cooking_details")));
         assertEquals("Creating Order..", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
         click(details, R.id.btn_add_more_items, Categories.class);
     }
