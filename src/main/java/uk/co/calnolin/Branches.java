@@ -80,7 +80,7 @@ public class Branches extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(Branches.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Branches.this, R.string.shop_unreachable, Toast.LENGTH_SHORT).show();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -134,7 +134,7 @@ public class Categories extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(Categories.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Categories.this, R.string.shop_unreachable, Toast.LENGTH_SHORT).show();
             }
         });
         // Sets a 10000 ms initial timeout with Volley's default retry count and backoff

@@ -127,7 +127,7 @@ public class CategoryAll extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(CategoryAll.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CategoryAll.this, R.string.shop_unreachable, Toast.LENGTH_SHORT).show();
             }
         });
         int socketTimeout = 10000;//it manages the timeout for every requests in the queue in milliseconds.

@@ -140,7 +140,7 @@ public class OrderSuccess extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(OrderSuccess.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(OrderSuccess.this, R.string.shop_unreachable, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -157,7 +157,7 @@ public class ProductSize extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
-                Toast.makeText(ProductSize.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProductSize.this, R.string.shop_unreachable, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -163,7 +163,7 @@ public class ProductToppings extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
-                Toast.makeText(ProductToppings.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProductToppings.this, R.string.shop_unreachable, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -171,7 +171,7 @@ public class Products extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
-                Toast.makeText(Products.this, "Could not reach the shop, please try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Products.this, R.string.shop_unreachable, Toast.LENGTH_SHORT).show();
             }
         }) {
         };
