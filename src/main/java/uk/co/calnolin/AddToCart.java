@@ -81,7 +81,7 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
 
         // setNavigationBarColor and setStatusBarColor exist only from API 21, so older devices
         // keep the default bar colours.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));

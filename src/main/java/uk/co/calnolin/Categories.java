@@ -50,7 +50,7 @@ public class Categories extends AppCompatActivity {
         setContentView(R.layout.activity_categories);
 
         textViewBranchName = findViewById(R.id.category_branch_name);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));

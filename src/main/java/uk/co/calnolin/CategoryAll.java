@@ -133,7 +133,7 @@ public class CategoryAll extends AppCompatActivity {
         int socketTimeout = 10000;//it manages the timeout for every requests in the queue in milliseconds.
         // Volley adds timeout times multiplier on each retry, so this gives one attempt of 10 s
         // and one retry of 20 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);

@@ -317,7 +317,7 @@ public class CheckOut extends AppCompatActivity {
         });
         int socketTimeout = 10000;//it manages the timeout for every requests in the queue in milliseconds.
         // Same policy as the category load: 10 s, then one retry of 20 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         requestQueue.add(request);
 

@@ -21,7 +21,7 @@ public class OrderPaymentType extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_payment_type);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(OrderPaymentType.this, R.color.colorPrimaryDark));
             getWindow().setStatusBarColor(ContextCompat.getColor(OrderPaymentType.this, R.color.colorPrimaryDark));
         }

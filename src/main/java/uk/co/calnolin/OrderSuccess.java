@@ -62,7 +62,7 @@ public class OrderSuccess extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerAdapterOrderNumber(this, list);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(OrderSuccess.this, R.color.colorPrimaryDark));
             getWindow().setStatusBarColor(ContextCompat.getColor(OrderSuccess.this, R.color.colorPrimaryDark));
         }

@@ -35,7 +35,7 @@ public class OrderType extends AppCompatActivity {
         orderQty = getIntent().getStringExtra("order_items");
         cookingDetails = getIntent().getStringExtra("cooking_details");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(OrderType.this, R.color.colorPrimaryDark));
             getWindow().setStatusBarColor(ContextCompat.getColor(OrderType.this, R.color.colorPrimaryDark));
         }

@@ -10,10 +10,7 @@ public class PrefManager {
     // Shared preferences file name
     private static final String PREF_NAME = "Calnolin";
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;
