@@ -40,24 +40,24 @@ public class CustomerDetails extends AppCompatActivity {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
 
-        details = (TextView)findViewById(R.id.tv_your_details);
+        details = findViewById(R.id.tv_your_details);
         // Loaded from assets on every creation. createFromAsset throws at runtime if the file is
         // missing.
         ubuntu_font = Typeface.createFromAsset(getAssets(),  "fonts/ubuntu.ttf");
         details.setTypeface(ubuntu_font);
 
         /** Initialising the text fields and buttons */
-        CustomerName = (EditText)findViewById(R.id.et_customer_name);
-        CustomerEmail = (EditText)findViewById(R.id.et_customer_email);
-        CustomerMobile = (EditText)findViewById(R.id.et_customer_mobile_phone);
-        CustomerHouseNo = (EditText)findViewById(R.id.et_customer_house_no);
-        CustomerAddress = (EditText)findViewById(R.id.et_customer_address);
-        CustomerPostCode = (EditText)findViewById(R.id.et_customer_post_code);
-        CustomerSpecialInstructions = (EditText)findViewById(R.id.et_customer_special_instructions);
+        CustomerName = findViewById(R.id.et_customer_name);
+        CustomerEmail = findViewById(R.id.et_customer_email);
+        CustomerMobile = findViewById(R.id.et_customer_mobile_phone);
+        CustomerHouseNo = findViewById(R.id.et_customer_house_no);
+        CustomerAddress = findViewById(R.id.et_customer_address);
+        CustomerPostCode = findViewById(R.id.et_customer_post_code);
+        CustomerSpecialInstructions = findViewById(R.id.et_customer_special_instructions);
 
         /** Initialising the buttons */
-        GoToCheckOut = (Button)findViewById(R.id.btn_goto_checkout);
-        AddMoreItems = (Button)findViewById(R.id.btn_add_more_items);
+        GoToCheckOut = findViewById(R.id.btn_goto_checkout);
+        AddMoreItems = findViewById(R.id.btn_add_more_items);
 
         /** Back to Menu Button Click Listener */
         AddMoreItems.setOnClickListener(new View.OnClickListener() {
