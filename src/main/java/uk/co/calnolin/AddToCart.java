@@ -97,7 +97,6 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
         editor.commit();
 
         String textBranchName = sharedpreferences.getString(Store_Branch_name, null);
-        String textBranchDb = sharedpreferences.getString(Store_Branch_db, null);
         textViewBranchName.setText(textBranchName);
 
         buttonConfirmCheckOut = findViewById(R.id.btn_confirmation_cart_checkout);

@@ -183,14 +183,11 @@ public class CheckOut extends AppCompatActivity {
                     apiCall();
                     makeJsonObjReq();
                     Intent intent = new Intent(getApplicationContext(), OrderType.class);
-                    String Cooking_details = specialInstructions.getText().toString();
+                    intent.putExtra("cooking_details", specialInstructions.getText().toString());
                     // totalPrice and itemCount are the sums built while loading the cart in
                     // onCreate.
-                    String Order_total = String.valueOf(totalPrice);
-                    String Order_items = String.valueOf(itemCount);
-                    intent.putExtra("cooking_details", Cooking_details);
-                    intent.putExtra("order_total", Order_total);
-                    intent.putExtra("order_items", Order_items);
+                    intent.putExtra("order_total", String.valueOf(totalPrice));
+                    intent.putExtra("order_items", String.valueOf(itemCount));
                     intent.putExtra("branch_db", branchDb);
                     intent.putExtra("branch_name", branchName);
                     startActivity(intent);
@@ -289,7 +286,7 @@ public class CheckOut extends AppCompatActivity {
     }
 
     private void apiCall() {
-        String name1 = customerName.getText().toString();
+        String name = customerName.getText().toString();
         String email = customerEmail.getText().toString();
         String phone = customerMobile.getText().toString();
         String postcode = customerPostCode.getText().toString();
@@ -297,7 +294,7 @@ public class CheckOut extends AppCompatActivity {
         String address = customerAddress.getText().toString();
 
         // Every customer field is encoded; branchDb is appended as is.
-        String url = "https://www.shop-api.example/api/store/posCustomerOnline.php?branch_db=" + branchDb + "&name=" + encode(name1) + "&username=" + encode(email) + "&phone=" + encode(phone) + "&postcode=" + encode(postcode) + "&houseno=" + encode(houseno) + "&address=" + encode(address);
+        String url = "https://www.shop-api.example/api/store/posCustomerOnline.php?branch_db=" + branchDb + "&name=" + encode(name) + "&username=" + encode(email) + "&phone=" + encode(phone) + "&postcode=" + encode(postcode) + "&houseno=" + encode(houseno) + "&address=" + encode(address);
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override

@@ -149,15 +149,13 @@ public class ProductDetails extends AppCompatActivity {
 
                 // The price id is stored in the cart as a string, like every other value in the
                 // row.
-                String pdId=String.valueOf(priceID);
-
                 dbHelper.insertData(
                         String.valueOf(productID),
                         productName,
                         quantity,
                         productPrice,
                         imagePath,
-                        pdId,
+                        String.valueOf(priceID),
                         toppingID
                 );
 

@@ -145,13 +145,11 @@ public class Products extends AppCompatActivity {
                                 double price = Double.parseDouble(productPrice);
                                 // Rounds to two decimals, e.g. "4.499" gives 4.5. String.valueOf
                                 // then shows "4.5", not "4.50".
-                                double price2 = Math.round(price * 100.00)/100.00;
-                                String price1 = String.valueOf(price2);
-                                String thumbnailUrl;
+                                String roundedPrice = String.valueOf(Math.round(price * 100.00)/100.00);
                                 // For ProductID 42 this is the base followed by "42-1-sml.png".
-                                thumbnailUrl = PRODUCT_BASE_URL + id + "-" + "1" + "-" + "sml.png";
+                                String thumbnailUrl = PRODUCT_BASE_URL + id + "-1-sml.png";
 
-                                list.add(new RecylerProducts(thumbnailUrl, productName, price1, productRecipe, Integer.parseInt(id), branchDb, branchName, catId, Integer.parseInt(sizeID), sizeName, Integer.parseInt(toppingID)));
+                                list.add(new RecylerProducts(thumbnailUrl, productName, roundedPrice, productRecipe, Integer.parseInt(id), branchDb, branchName, catId, Integer.parseInt(sizeID), sizeName, Integer.parseInt(toppingID)));
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
