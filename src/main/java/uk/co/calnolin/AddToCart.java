@@ -116,9 +116,9 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
         adapter = new CartAdapter(this, list);
         dbHelper = new DBHelper(this);
 
-        // Columns read here are 0 id, 1 category id, 2 name, 3 quantity stored as text, 4 price, 5
-        // image url, and 6 and 7 details. sumCart below, which the refresh and CartAdapter call,
-        // reads the same positions, so a schema change must update both places.
+        // Columns read here are 0 id, 1 product id, 2 name, 3 quantity stored as text, 4 price, 5
+        // image url, 6 price id and 7 topping id. sumCart below, which the refresh and CartAdapter
+        // call, reads the same positions, so a schema change must update both places.
         Cursor cursor = dbHelper.getAllData();
         if (cursor.getCount() == 0) {
             Toast.makeText(getApplicationContext(),"Your Cart is Empty",Toast.LENGTH_SHORT).show();
@@ -127,7 +127,7 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
                 while (!cursor.isAfterLast()) {
                     try {
                         int id = cursor.getInt(0);
-                        int cat_id = cursor.getInt(1);
+                        int productId = cursor.getInt(1);
                         String name = cursor.getString(2);
                         float price = cursor.getFloat(4);
                         // The price column is summed as stored, without multiplying by quantity,
@@ -136,11 +136,11 @@ public class AddToCart extends AppCompatActivity implements AbsListView.OnScroll
                         // Quantity is stored as text and parsed here.
                         int quantity = Integer.parseInt(cursor.getString(3));
                         String url = cursor.getString(5);
-                        String detail1 = cursor.getString(6);
-                        String detail2 = cursor.getString(7);
+                        String priceId = cursor.getString(6);
+                        String toppingId = cursor.getString(7);
                         cartQuantity += quantity;
                         this.itemCount += quantity;
-                        this.list.add(new Cart(id, cat_id, name, quantity, price, url,detail1,detail2));
+                        this.list.add(new Cart(id, productId, name, quantity, price, url,priceId,toppingId));
 
                         linearCart.setVisibility(View.VISIBLE);
                         view1.setVisibility(View.VISIBLE);

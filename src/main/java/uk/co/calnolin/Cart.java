@@ -6,21 +6,21 @@ package uk.co.calnolin;
  */
 public class Cart {
     private int id, productId, quantity;
-    private String name, url, detail1, detail2;
+    private String name, url, priceId, toppingId;
     /**
      * The row's line total; CartAdapter reads it directly as well as through getPrice.
      */
     float price;
 
-    public Cart(int id, int productId, String name, int quantity, float price, String url, String detail1, String detail2) {
+    public Cart(int id, int productId, String name, int quantity, float price, String url, String priceId, String toppingId) {
         this.id = id;
         this.productId = productId;
         this.name = name;
         this.quantity = quantity;
         this.price = price;
         this.url = url;
-        this.detail1 = detail1;
-        this.detail2 = detail2;
+        this.priceId = priceId;
+        this.toppingId = toppingId;
     }
 
     public int getId() {

@@ -236,7 +236,7 @@ public class CheckOut extends AppCompatActivity {
                 if (cursor.moveToFirst()) {
                     while (!cursor.isAfterLast()) {
                         // Columns: 0 row id, 1 product id, 2 name, 3 quantity, 4 price, 5 image, 6
-                        // price name, 7 topping name. Quantity and price are stored as text.
+                        // price id, 7 topping id. Quantity and price are stored as text.
                         // Non-numeric text throws NumberFormatException here, and nothing catches
                         // it.
                         int id = cursor.getInt(0);
@@ -251,9 +251,9 @@ public class CheckOut extends AppCompatActivity {
                         textViewSubTotal.setText("Order Total:  \u00a3 " + new DecimalFormat("##.##").format(totalPrice));
                         textViewPayable.setText(" Payable:    \u00a3 " + new DecimalFormat("##.##").format(totalPrice));
 
-                        String baseImage = cursor.getString(5); // image url
-                        String baseName = cursor.getString(6); // price name
-                        String toppings = cursor.getString(7); // topping name
+                        String imageUrl = cursor.getString(5);
+                        String priceId = cursor.getString(6);
+                        String toppingId = cursor.getString(7);
 
                         // cartQuantity and itemCount build the same sum; only itemCount is
                         // displayed and passed on.
@@ -261,7 +261,7 @@ public class CheckOut extends AppCompatActivity {
                         itemCount += quantity;
                         textViewItemsCount.setText("Items:  " + itemCount);
 
-                        list.add(new Cart(id, product_id, name, quantity, price, baseImage, baseName, toppings));
+                        list.add(new Cart(id, product_id, name, quantity, price, imageUrl, priceId, toppingId));
                         cursor.moveToNext();
                     }
                 }
@@ -342,13 +342,12 @@ public class CheckOut extends AppCompatActivity {
                         int product_id = cursor.getInt(1);
                         String quantity = cursor.getString(3); // quantity
                         String price = cursor.getString(4);
-                        String baseName = cursor.getString(6); // price name
-                        String toppings = cursor.getString(7); // topping name
+                        String priceId = cursor.getString(6);
+                        String toppingId = cursor.getString(7);
                         params.put("product_id", String.valueOf(product_id));
-                        // price_id carries the price name column and topping_id the topping name
-                        // column. String.valueOf turns a null column into the text "null".
-                        params.put("price_id", String.valueOf(baseName));
-                        params.put("topping_id", String.valueOf(toppings));
+                        // String.valueOf turns a null column into the text "null".
+                        params.put("price_id", String.valueOf(priceId));
+                        params.put("topping_id", String.valueOf(toppingId));
                         params.put("quantity", quantity);
                         params.put("sale_price", String.valueOf(price));
                         lineItems.add(params);
