@@ -65,14 +65,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 // Quantity and line total are both written as strings, which matches the text
                 // quantity column that readers parse.
                 DBHelper myDb = new DBHelper(context);
-                double post = perItem * finalQuantity;
+                double lineTotal = perItem * finalQuantity;
                 myDb.updateData(mData.get(position).getId(),
                         String.valueOf(finalQuantity),
                         String.valueOf(perItem * finalQuantity));
                 mData.get(position).setQuantity(finalQuantity);
                 mData.get(position).setPrice(perItem * finalQuantity);
                 DecimalFormat precision = new DecimalFormat("##.##");
-                holder.cartItemPrice.setText("\u00A3 "+precision.format(post));
+                holder.cartItemPrice.setText("\u00A3 "+precision.format(lineTotal));
                 showSummary("Subtotal: \u00A3  ");
 
             }
@@ -90,14 +90,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 }
                 holder.textViewCartQuantity.setText(String.valueOf(finalQuantity));
                 DBHelper myDb = new DBHelper(context);
-                double post = perItem * finalQuantity;
+                double lineTotal = perItem * finalQuantity;
                 myDb.updateData(mData.get(position).getId(),
                         String.valueOf(finalQuantity),
                         String.valueOf(perItem * finalQuantity));
                 mData.get(position).setQuantity(finalQuantity);
                 mData.get(position).setPrice(perItem * finalQuantity);
                 DecimalFormat precision = new DecimalFormat("##.##");
-                holder.cartItemPrice.setText("\u00A3 "+precision.format(post));
+                holder.cartItemPrice.setText("\u00A3 "+precision.format(lineTotal));
                 showSummary("Subtotal: \u00A3 ");
 
 

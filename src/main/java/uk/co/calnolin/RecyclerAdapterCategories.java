@@ -26,11 +26,11 @@ public class RecyclerAdapterCategories extends RecyclerView.Adapter<RecyclerAdap
     MyInterface myInterface;
 
     // data is passed into the constructor
-    public RecyclerAdapterCategories(Context context, List<RecyclerCategories> data, MyInterface yourActivity) {
+    public RecyclerAdapterCategories(Context context, List<RecyclerCategories> data, MyInterface myInterface) {
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
         this.context = context;
-        this.myInterface = yourActivity;
+        this.myInterface = myInterface;
     }
 
     // inflates the row layout from xml when needed
@@ -44,7 +44,7 @@ public class RecyclerAdapterCategories extends RecyclerView.Adapter<RecyclerAdap
     // binds the data to the views in each row
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        holder.myTextViewTitle.setText(mData.get(position).getProductName());
+        holder.myTextViewTitle.setText(mData.get(position).getCategoryName());
         // asBitmap decodes the image as a still bitmap. The placeholder shows until it loads, or
         // if it never does.
         Glide.with(context).asBitmap().load(mData.get(position).getThumnailUrl()).placeholder(R.drawable.category_image_final).into(holder.categoryImage);

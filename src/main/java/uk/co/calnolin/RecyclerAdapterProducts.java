@@ -109,7 +109,7 @@ public class RecyclerAdapterProducts extends RecyclerView.Adapter<RecyclerAdapte
     public class ViewHolder extends RecyclerView.ViewHolder {
 
 
-        TextView myTextViewTitle, myTextViewPrice, getMyTextViewRecipie;
+        TextView myTextViewTitle, myTextViewPrice, myTextViewRecipie;
         ImageView imageView_product;
         CardView cardView;
         ViewHolder(View itemView) {

@@ -4,13 +4,13 @@ package uk.co.calnolin;
  * Holds one category of the Categories grid: image url, name, price label and category id.
  */
 public class RecyclerCategories {
-    private String thumnailUrl, productName, productPrice;
+    private String thumnailUrl, categoryName, price;
     private int id;
 
-    public RecyclerCategories(String thumnailUrl, String productName, String productPrice, int id) {
+    public RecyclerCategories(String thumnailUrl, String categoryName, String price, int id) {
         this.thumnailUrl = thumnailUrl;
-        this.productName = productName;
-        this.productPrice = productPrice;
+        this.categoryName = categoryName;
+        this.price = price;
         this.id = id;
     }
 
@@ -18,8 +18,8 @@ public class RecyclerCategories {
         return thumnailUrl;
     }
 
-    public String getProductName() {
-        return productName;
+    public String getCategoryName() {
+        return categoryName;
     }
 
     public int getId() {
