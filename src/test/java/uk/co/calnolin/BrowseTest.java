@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 8: browsing a branch's catalogue, served by the stand-in shop API. */
+/** Browsing a branch's catalogue, served by the stand-in shop API. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: ProductDetails' "add to cart" and the cart screen over the local database. */
+/** ProductDetails' "add to cart" and the cart screen over the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

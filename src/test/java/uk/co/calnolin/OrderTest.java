@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 15: checking out, the order's type and payment type, and the closing screens. */
+/** Checking out, the order's type and payment type, and the closing screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 16 and 17: the first-launch flag, and the product cards' adapter. */
+/** The first-launch flag, and the product cards' adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
 
